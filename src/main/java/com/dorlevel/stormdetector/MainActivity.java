@@ -1,0 +1,49 @@
+package com.dorlevel.stormdetector;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.app.FragmentManager;
+import android.app.FragmentTransaction;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+
+public class MainActivity extends Activity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState == null)
+			show(new NorthAmerica());
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		getMenuInflater().inflate(R.menu.main, menu);
+		return true;
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		switch (item.getItemId()) {
+		case R.id.north_america:
+			show(new NorthAmerica());
+			return true;
+		case R.id.south_america:
+			show(new SouthAmerica());
+			return true;
+		}
+		return super.onOptionsItemSelected(item);
+	}
+
+	// The map fragment of a region's layout stays in this fragment manager: take it away
+	// with its region, or inflating that layout again finds a duplicate id
+	private void show(Fragment region) {
+		FragmentManager fm = getFragmentManager();
+		FragmentTransaction ft = fm.beginTransaction();
+		for (int map : new int[] { R.id.map_northamerica, R.id.map_southamerica })
+			if (fm.findFragmentById(map) != null)
+				ft.remove(fm.findFragmentById(map));
+		ft.replace(android.R.id.content, region).commit();
+	}
+}

@@ -1,0 +1,25 @@
+// Stand-in for Google Play services (ads): a plain view in the ad row that keeps the request it was given; no ad is fetched.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.view.View;
+
+public class AdView extends View {
+	public AdSize adSize;
+	public AdRequest request;
+
+	public AdView(Context context) {
+		super(context);
+	}
+
+	public void setAdSize(AdSize adSize) {
+		this.adSize = adSize;
+	}
+
+	public void setAdUnitId(String adUnitId) {
+	}
+
+	public void loadAd(AdRequest request) {
+		this.request = request;
+	}
+}
