@@ -41,9 +41,11 @@ public class MainActivity extends Activity {
 	private void show(Fragment region) {
 		FragmentManager fm = getFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
-		for (int map : new int[] { R.id.map_northamerica, R.id.map_southamerica })
-			if (fm.findFragmentById(map) != null)
-				ft.remove(fm.findFragmentById(map));
+		for (int id : new int[] { R.id.map_northamerica, R.id.map_southamerica }) {
+			Fragment map = fm.findFragmentById(id);
+			if (map != null)
+				ft.remove(map);
+		}
 		ft.replace(android.R.id.content, region).commit();
 	}
 }
