@@ -5,7 +5,7 @@ import java.net.PasswordAuthentication;
 
 public class CustomAuthenticator extends Authenticator {
 
-	// Placeholders: the account of the stroke data server is not kept here
+	// Placeholders for the stroke data server's account
 	static final String USER = "user";
 	static final String PASSWORD = "password";
 

@@ -36,8 +36,7 @@ public class MainActivity extends Activity {
 		return super.onOptionsItemSelected(item);
 	}
 
-	// The map fragment of a region's layout stays in this fragment manager: take it away
-	// with its region, or inflating that layout again finds a duplicate id
+	// A region's map fragment stays in this fragment manager: remove it too, or its id repeats
 	private void show(Fragment region) {
 		FragmentManager fm = getFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();

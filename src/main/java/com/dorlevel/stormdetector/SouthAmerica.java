@@ -5,6 +5,7 @@ import android.content.Context;
 import android.location.Location;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.StrictMode;
@@ -102,7 +103,8 @@ public class SouthAmerica extends Fragment implements GooglePlayServicesClient.C
 				mMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
 				mMap.setMyLocationEnabled(true);
 				mMap.getUiSettings().setZoomControlsEnabled(false);
-				setUpMap();
+				// Off the UI thread
+				AsyncTask.execute(() -> setUpMap());
 			}
 		}
 	}
@@ -136,13 +138,13 @@ public class SouthAmerica extends Fragment implements GooglePlayServicesClient.C
 			
 			// Pick the log file of the current 20-minute block
 			if (m >= 0 && m < 20)
-				url = new URL("http://data.blitzortung.org/Data_5/Protected/Strokes/"
+				url = new URL("https://data.blitzortung.org/Data_5/Protected/Strokes/"
 						+ date_text + "00.log");
 			if (m >= 20 && m < 40)
-				url = new URL("http://data.blitzortung.org/Data_5/Protected/Strokes/"
+				url = new URL("https://data.blitzortung.org/Data_5/Protected/Strokes/"
 						+ date_text + "20.log");
 			if (m >= 40 && m < 60)
-				url = new URL("http://data.blitzortung.org/Data_5/Protected/Strokes/"
+				url = new URL("https://data.blitzortung.org/Data_5/Protected/Strokes/"
 						+ date_text + "40.log");
 
 			Scanner scanner1 = new Scanner(url.openStream());
@@ -183,10 +185,12 @@ public class SouthAmerica extends Fragment implements GooglePlayServicesClient.C
 			lat_1 = Double.parseDouble(lat[i]);
 			long_1 = Double.parseDouble(long1[i]);
 
-			mMap.addMarker(new MarkerOptions()
+			MarkerOptions marker = new MarkerOptions()
 					.position(new LatLng(lat_1, long_1)).flat(true)
 					.draggable(false)
-					.icon(BitmapDescriptorFactory.fromResource(R.drawable.stroke)));
+					.icon(BitmapDescriptorFactory.fromResource(R.drawable.stroke));
+			// On the UI thread
+			text.post(() -> mMap.addMarker(marker));
 		}
 	}
 

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,6 +37,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
+import java.util.concurrent.Semaphore;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -44,10 +46,14 @@ public class MainActivityTest {
 
 	@BeforeClass
 	public static void startStrokeServer() throws IOException {
-		int port = StrokeServer.start(STROKES, CustomAuthenticator.USER, CustomAuthenticator.PASSWORD)
-				.getAddress().getPort();
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", "" + port);
+		// The build's key store: the stand-in's key, the app's trust
+		for (String store : new String[] { "javax.net.ssl.keyStore", "javax.net.ssl.trustStore" }) {
+			System.setProperty(store, "target/strokes.p12");
+			System.setProperty(store + "Password", "strokes");
+		}
+		int port = StrokeServer.start(STROKES, CustomAuthenticator.USER, CustomAuthenticator.PASSWORD);
+		System.setProperty("https.proxyHost", "127.0.0.1");
+		System.setProperty("https.proxyPort", "" + port);
 	}
 
 	// Writes the log of the current block of a region, one stroke a position "lat;lng"; none, no log
@@ -69,10 +75,19 @@ public class MainActivityTest {
 		return ((MapFragment) activity.getFragmentManager().findFragmentById(id)).getMap();
 	}
 
+	// Waits for the logs and their markers
+	static Activity settle(Activity activity) {
+		Semaphore read = new Semaphore(0);
+		AsyncTask.execute(read::release);
+		read.acquireUninterruptibly();
+		shadowOf(Looper.getMainLooper()).idle();
+		return activity;
+	}
+
 	static Activity pick(Activity activity, int item) {
 		shadowOf(activity).clickMenuItem(item);
 		shadowOf(Looper.getMainLooper()).idle();
-		return activity;
+		return settle(activity);
 	}
 
 	static void assertStrokes(GoogleMap map, double... latLngs) {
@@ -92,7 +107,7 @@ public class MainActivityTest {
 	public void startsOnTheNorthAmericaMap() {
 		Activity activity = Robolectric.setupActivity(MainActivity.class);
 		assertTrue(activity.getFragmentManager().findFragmentById(android.R.id.content) instanceof NorthAmerica);
-		GoogleMap map = map(activity, R.id.map_northamerica);
+		GoogleMap map = map(settle(activity), R.id.map_northamerica);
 		assertEquals(GoogleMap.MAP_TYPE_NORMAL, map.mapType);
 		assertTrue(map.myLocationEnabled);
 		assertFalse(map.getUiSettings().zoomControlsEnabled);
@@ -100,12 +115,17 @@ public class MainActivityTest {
 			System.out.println("stroke at " + marker.position.latitude + ", " + marker.position.longitude);
 	}
 
-	// J2
+	// J2; the screen is up before the log
 	@Test
 	public void northAmericaMarksEachStrokeOfTheBlock() throws IOException {
-		log("Data_3", "12.345;-67.890", "40.5;-100.25", "-3.0;-60.75");
-		assertStrokes(map(Robolectric.setupActivity(MainActivity.class), R.id.map_northamerica),
-				12.345, -67.890, 40.5, -100.25, -3.0, -60.75);
+		log("Data_3", "12.345;-67.890", "40.5;-100.25");
+		Semaphore busy = new Semaphore(0);
+		AsyncTask.execute(busy::acquireUninterruptibly);
+		Activity activity = Robolectric.setupActivity(MainActivity.class);
+		boolean later = map(activity, R.id.map_northamerica).markers.isEmpty();
+		busy.release();
+		assertTrue(later);
+		assertStrokes(map(settle(activity), R.id.map_northamerica), 12.345, -67.890, 40.5, -100.25);
 	}
 
 	// J3
@@ -170,7 +190,7 @@ public class MainActivityTest {
 	@Test
 	public void missingLogLeavesTheMapEmpty() throws IOException {
 		log("Data_3");
-		Activity activity = Robolectric.setupActivity(MainActivity.class);
+		Activity activity = settle(Robolectric.setupActivity(MainActivity.class));
 		assertFalse(activity.isFinishing());
 		assertTrue(map(activity, R.id.map_northamerica).markers.isEmpty());
 	}

@@ -1,4 +1,4 @@
-// Stand-in for Google Play services (ads): a plain view in the ad row that keeps the request it was given; no ad is fetched.
+// Stand-in for Google Play services (ads): a plain view that keeps its request; no ad is fetched.
 package com.google.android.gms.ads;
 
 import android.content.Context;

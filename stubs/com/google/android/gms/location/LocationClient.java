@@ -1,4 +1,4 @@
-// Stand-in for Google Play services (location): connects at once and gives the device's last known location from Android's LocationManager.
+// Stand-in for Google Play services (location): connects at once; the last known location is LocationManager's.
 package com.google.android.gms.location;
 
 import android.content.Context;

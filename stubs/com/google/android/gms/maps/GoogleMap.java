@@ -1,4 +1,4 @@
-// Stand-in for Google Play services (maps): keeps the map's settings, its markers and where the camera went.
+// Stand-in for Google Play services (maps): keeps its settings, markers and camera.
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.Marker;

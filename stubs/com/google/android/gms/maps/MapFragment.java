@@ -1,4 +1,4 @@
-// Stand-in for Google Play services (maps): no renderer; a plain view and a GoogleMap that keeps what the app puts on it.
+// Stand-in for Google Play services (maps): a plain view, no renderer, and a GoogleMap.
 package com.google.android.gms.maps;
 
 import android.app.Fragment;
