@@ -12,7 +12,6 @@ public class MinutesRound {
         Calendar c = Calendar.getInstance();        
         SimpleDateFormat sdf_date = new SimpleDateFormat("mm", Locale.UK);
         sdf_date.setTimeZone(TimeZone.getTimeZone("GMT"));
-        int strDate = Integer.parseInt(sdf_date.format(c.getTime()));
-        return strDate;        
+        return Integer.parseInt(sdf_date.format(c.getTime()));
     }
 }

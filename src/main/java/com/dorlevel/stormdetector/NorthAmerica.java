@@ -61,7 +61,7 @@ public class NorthAmerica extends Fragment implements GooglePlayServicesClient.C
 		adView.setAdSize(AdSize.SMART_BANNER);
 		adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 
-		LinearLayout layout = (LinearLayout) rootView.findViewById(R.id.adView);
+		LinearLayout layout = rootView.findViewById(R.id.adView);
 		layout.addView(adView);
 
 		AdRequest adRequest = new AdRequest.Builder()
@@ -71,14 +71,14 @@ public class NorthAmerica extends Fragment implements GooglePlayServicesClient.C
 		
 		mLocationClient = new LocationClient(getActivity(), this, this);
 
-		text = (TextView) rootView.findViewById(R.id.offline_text);
+		text = rootView.findViewById(R.id.offline_text);
 
 		if (isOnline()) {
 			text.setVisibility(View.GONE);
 			setUpMapIfNeeded();
 			setHasOptionsMenu(true);
 		} else {
-			text.setText("" + getString(R.string.offline));
+			text.setText(getString(R.string.offline));
 		}
 		return rootView;
 	}
@@ -104,8 +104,6 @@ public class NorthAmerica extends Fragment implements GooglePlayServicesClient.C
 		}
 	}
 
-	String[] lat11 = new String[] { "53.55", "65.00", "45.99", "53.19" };
-	String[] long11 = new String[] { "18.00", "13.00", "22.46", "18.1456" };
 	
 	private void setUpMap() {
 
@@ -156,17 +154,12 @@ public class NorthAmerica extends Fragment implements GooglePlayServicesClient.C
 				String line = scanner.nextLine();
 				String[] all = line.split(";|\\s+");
 
-				lat22.add("" + all[3]);
-				long22.add("" + all[4]);
+				lat22.add(all[3]);
+				long22.add(all[4]);
 			}
 
 			lat = lat22.toArray(new String[counter]);
 			long1 = long22.toArray(new String[counter]);
-
-			StringBuilder builder = new StringBuilder();
-			for (String string : lat) {
-				builder.append(string);
-			}
 
 			scanner.close();
 		} catch (MalformedURLException e) {
