@@ -8,7 +8,7 @@ import java.util.TimeZone;
 public class DateTime {
     
     // The date path of the stroke logs: yyyy/MM/dd/HH/ of now in GMT
-    public String DateTime() 
+    public String datePath() 
     {
         SimpleDateFormat sdf_date = new SimpleDateFormat("yyyy/MM/dd/HH/", Locale.UK);
         sdf_date.setTimeZone(TimeZone.getTimeZone("GMT"));

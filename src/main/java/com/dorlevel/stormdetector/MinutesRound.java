@@ -10,8 +10,8 @@ public class MinutesRound {
     public int minutes() 
     {
         Calendar c = Calendar.getInstance();        
-        SimpleDateFormat sdf_date = new SimpleDateFormat("mm", Locale.UK);
-        sdf_date.setTimeZone(TimeZone.getTimeZone("GMT"));
-        return Integer.parseInt(sdf_date.format(c.getTime()));
+        SimpleDateFormat sdf_minutes = new SimpleDateFormat("mm", Locale.UK);
+        sdf_minutes.setTimeZone(TimeZone.getTimeZone("GMT"));
+        return Integer.parseInt(sdf_minutes.format(c.getTime()));
     }
 }

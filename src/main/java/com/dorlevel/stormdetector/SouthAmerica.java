@@ -46,7 +46,7 @@ public class SouthAmerica extends Fragment implements GooglePlayServicesClient.C
 							// available.
 	LocationClient mLocationClient;
 	Location mCurrentLocation;
-	double lat, lng, lat_1, long_1;
+	double lat, lng, strokeLat, strokeLong;
 	LatLng ll;
 	
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -130,7 +130,7 @@ public class SouthAmerica extends Fragment implements GooglePlayServicesClient.C
 		try {
 			Authenticator.setDefault(new CustomAuthenticator());
 			DateTime date = new DateTime();
-			date_text = date.DateTime();
+			date_text = date.datePath();
 			MinutesRound min = new MinutesRound();
 			int m = min.minutes();
 			
@@ -154,18 +154,18 @@ public class SouthAmerica extends Fragment implements GooglePlayServicesClient.C
 			scanner1.close();
 
 			Scanner scanner = new Scanner(url.openStream());
-			List<String> lat22 = new ArrayList<String>();
-			List<String> long22 = new ArrayList<String>();
+			List<String> latList = new ArrayList<String>();
+			List<String> longList = new ArrayList<String>();
 			while (scanner.hasNextLine()) {
 				String line = scanner.nextLine();
 				String[] all = line.split(";|\\s+");
 
-				lat22.add(all[3]);
-				long22.add(all[4]);
+				latList.add(all[3]);
+				longList.add(all[4]);
 			}
 
-			lat = lat22.toArray(new String[counter]);
-			long1 = long22.toArray(new String[counter]);
+			lat = latList.toArray(new String[counter]);
+			long1 = longList.toArray(new String[counter]);
 
 			scanner.close();
 		} catch (MalformedURLException e) {
@@ -175,11 +175,11 @@ public class SouthAmerica extends Fragment implements GooglePlayServicesClient.C
 		}
 
 		for (int i = 0; i < lat.length; i++) {
-			lat_1 = Double.parseDouble(lat[i]);
-			long_1 = Double.parseDouble(long1[i]);
+			strokeLat = Double.parseDouble(lat[i]);
+			strokeLong = Double.parseDouble(long1[i]);
 
 			MarkerOptions marker = new MarkerOptions()
-					.position(new LatLng(lat_1, long_1)).flat(true)
+					.position(new LatLng(strokeLat, strokeLong)).flat(true)
 					.draggable(false)
 					.icon(BitmapDescriptorFactory.fromResource(R.drawable.stroke));
 			// On the UI thread
