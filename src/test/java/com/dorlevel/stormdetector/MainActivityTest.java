@@ -102,7 +102,7 @@ public class MainActivityTest {
 		}
 	}
 
-	// J1, and the README's start command
+	// The README's start command
 	@Test
 	public void startsOnTheNorthAmericaMap() {
 		Activity activity = Robolectric.setupActivity(MainActivity.class);
@@ -115,7 +115,7 @@ public class MainActivityTest {
 			System.out.println("stroke at " + marker.position.latitude + ", " + marker.position.longitude);
 	}
 
-	// J2; the screen is up before the log
+	// The screen is up before the log
 	@Test
 	public void northAmericaMarksEachStrokeOfTheBlock() throws IOException {
 		log("Data_3", "12.345;-67.890", "40.5;-100.25");
@@ -128,7 +128,6 @@ public class MainActivityTest {
 		assertStrokes(map(settle(activity), R.id.map_northamerica), 12.345, -67.890, 40.5, -100.25);
 	}
 
-	// J3
 	@Test
 	public void southAmericaMarksTheStrokesOfData5() throws IOException {
 		log("Data_5", "-23.5;-46.625", "-34.6;-58.4");
@@ -136,7 +135,6 @@ public class MainActivityTest {
 		assertStrokes(map(activity, R.id.map_southamerica), -23.5, -46.625, -34.6, -58.4);
 	}
 
-	// J4
 	@Test
 	public void switchesRegionsBackAndForth() throws IOException {
 		log("Data_3", "30.25;-90.5");
@@ -148,7 +146,6 @@ public class MainActivityTest {
 		}
 	}
 
-	// J5
 	@Test
 	public void offlineShowsTheNotice() {
 		shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class))
@@ -158,7 +155,6 @@ public class MainActivityTest {
 		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.offline), text.getText().toString());
 	}
 
-	// J6
 	@Test
 	public void centresOnTheLastKnownLocation() {
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create();
@@ -177,7 +173,6 @@ public class MainActivityTest {
 		assertNull(map(Robolectric.setupActivity(MainActivity.class), R.id.map_northamerica).camera);
 	}
 
-	// J7
 	@Test
 	public void adRowHoldsATestBanner() {
 		ViewGroup row = Robolectric.setupActivity(MainActivity.class).findViewById(R.id.adView);
