@@ -104,7 +104,6 @@ public class NorthAmerica extends Fragment implements GooglePlayServicesClient.C
 		}
 	}
 
-	
 	private void setUpMap() {
 
 		String date_text;

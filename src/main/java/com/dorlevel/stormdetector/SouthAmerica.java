@@ -112,7 +112,6 @@ public class SouthAmerica extends Fragment implements GooglePlayServicesClient.C
 	/**
 	 * Loads the current stroke log and adds a marker for each stroke.
 	 */
-
 	private void setUpMap() {
 		String date_text;
 		String[] lat = new String[] {};
